@@ -160,7 +160,7 @@ public class NewHeights extends MIDlet{
 	public static byte[] hexToBytes(String s) 
 	{
 	    int key1,key2;  
-		s.toUpperCase();
+		s=s.toUpperCase();
 	    byte[] bytes = new byte[s.length() / 2];
 	    int i = 0, size = s.length() / 2;
 	    for (; size > 0; size--) 
@@ -741,7 +741,7 @@ public class NewHeights extends MIDlet{
 
         public void scroll()
         {
-		if (owner.obj.isShown() || (owner.gamePaint != 2))
+		if (!owner.checkPause && (owner.obj.isShown() || (owner.gamePaint != 2)))
 		{
 			if(owner.flag[19]==1)
 			{
@@ -898,7 +898,7 @@ public class NewHeights extends MIDlet{
 							owner.fall.stop();
 							owner.btl.stop();
 							owner.star.stop();
-							owner.fall.play(1);
+							if(owner.sound==0) owner.fall.play(1);
 						}
 						catch(Exception os)
 						{}
@@ -951,7 +951,7 @@ public class NewHeights extends MIDlet{
 						owner.fall.stop();
 						owner.btl.stop();
 						owner.star.stop();
-						owner.star.play(1);
+						if(owner.sound==0) owner.star.play(1);
 					}
 					catch(Exception os)
 					{}
@@ -976,7 +976,7 @@ public class NewHeights extends MIDlet{
 						owner.fall.stop();
 						owner.btl.stop();
 						owner.star.stop();
-						owner.btl.play(1);
+						if(owner.sound==0) owner.btl.play(1);
 					}
 					catch(Exception os)
 					{}
@@ -1009,7 +1009,7 @@ public class NewHeights extends MIDlet{
 									owner.fall.stop();
 									owner.btl.stop();
 									owner.star.stop();
-									owner.hit.play(1);
+									if(owner.sound==0) owner.hit.play(1);
 								}
 								catch(Exception os)
 								{}
@@ -1038,7 +1038,7 @@ public class NewHeights extends MIDlet{
 								owner.fall.stop();
 								owner.btl.stop();
 								owner.star.stop();
-								owner.hit.play(1);
+								if(owner.sound==0) owner.hit.play(1);
 							}
 							catch(Exception os)
 							{}
@@ -1114,7 +1114,7 @@ public class NewHeights extends MIDlet{
 						owner.fall.stop();
 						owner.btl.stop();
 						owner.star.stop();
-						owner.fall.play(1);
+						if(owner.sound==0) owner.fall.play(1);
 					}
 					catch(Exception os)
 					{}
@@ -1214,6 +1214,7 @@ public class NewHeights extends MIDlet{
             owner1.gamePaint                = 0;
             owner1.gameend                  = 1;
             owner1.game                     = 0;
+            owner1.highscorecheck           = true;
         }          
         public void paint(Graphics g)
         {
@@ -1225,7 +1226,7 @@ public class NewHeights extends MIDlet{
           		owner.btl.stop();
           		owner.star.stop();
           		owner.fall.stop();
-          		owner.over.play(1);
+          		if(owner.sound==0) owner.over.play(1);
           	}
           	catch(Exception e)
           	{
@@ -1293,7 +1294,7 @@ public class NewHeights extends MIDlet{
 						owner.screen=1;
 						owner.count=0;
 						owner.j=5;
-						owner.intros.play(1);          	
+						if(owner.sound==0) owner.intros.play(1);          	
 			} break;	   
         case 1: 
         	owner.imgst[7]=null;
