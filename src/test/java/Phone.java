@@ -1,0 +1,161 @@
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.lang.invoke.MethodHandles;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.midlet.MIDlet;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+import org.microemu.app.util.MIDletTimer;
+
+// New Heights on MicroEmulator's headless 96x65 device, created and started as the emulator does
+// it (record store in memory). The emulator loads and rewrites the MIDlet's classes itself, so
+// their members are reached by name. The test runs the 80 ms timer's ticks one at a time.
+class Phone {
+
+    final MIDlet midlet;
+    private final Display display;
+    private final Runnable mover;
+
+    Phone() throws Throwable {
+        Headless.main(new String[] {"--resizableDevice", "96", "65", "NewHeights"});
+        midlet = MIDletBridge.getCurrentMIDlet();
+        MIDletTimer.contextDestroyed(MIDletBridge.getMIDletContext());
+        display = (Display) get("display");
+        Constructor<?> c = midlet.getClass().getClassLoader().loadClass("NewHeights$FieldMover")
+                .getDeclaredConstructor(midlet.getClass());
+        c.setAccessible(true);
+        mover = (Runnable) c.newInstance(midlet);
+        flush();
+    }
+
+    // One timer tick per step, each followed by the screen change and repaint it asks for.
+    void tick(int steps) throws Throwable {
+        for (int i = 0; i < steps; i++) {
+            mover.run();
+            flush();
+        }
+    }
+
+    // Waits for the pending repaint, the screen change that it may ask for, and that screen's repaint.
+    private void flush() throws Throwable {
+        repaint();
+        final CountDownLatch done = new CountDownLatch(1);
+        display.callSerially(new Runnable() {
+            public void run() {
+                done.countDown();
+            }
+        });
+        if (done.await(2, TimeUnit.SECONDS)) {
+            repaint();
+        }
+    }
+
+    private void repaint() {
+        if (current() instanceof Canvas) {
+            ((Canvas) current()).serviceRepaints();
+        }
+    }
+
+    // The tune lines that the given ticks print.
+    String played(int steps) throws Throwable {
+        PrintStream out = System.out;
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(buffer, true));
+        try {
+            tick(steps);
+        } finally {
+            System.setOut(out);
+        }
+        StringBuffer tunes = new StringBuffer();
+        String lines[] = buffer.toString().split("\n");
+        for (int i = 0; i < lines.length; i++) {
+            if (lines[i].startsWith("Sound: play")) {
+                tunes.append(lines[i]).append('\n');
+            }
+        }
+        return tunes.toString();
+    }
+
+    Displayable current() {
+        return display.getCurrent();
+    }
+
+    int code(int gameAction) {
+        return ((Canvas) current()).getKeyCode(gameAction);
+    }
+
+    void press(int keyCode) throws Throwable {
+        call(current(), "keyPressed", keyCode);
+    }
+
+    void release(int keyCode) throws Throwable {
+        call(current(), "keyReleased", keyCode);
+    }
+
+    // From the loading screen to the main menu, by the left soft key on the title.
+    void menu() throws Throwable {
+        tick(16);
+        press(-6);
+        tick(1);
+    }
+
+    // Moves the selection down to the menu item (1 to 7) and selects it with FIRE.
+    void choose(int item) throws Throwable {
+        while (num("no") != item) {
+            press(code(Canvas.DOWN));
+        }
+        press(code(Canvas.FIRE));
+        tick(1);
+    }
+
+    Object get(String name) throws Throwable {
+        return field(name).get(midlet);
+    }
+
+    int num(String name) throws Throwable {
+        return ((Number) get(name)).intValue();
+    }
+
+    int[] ints(String name) throws Throwable {
+        return (int[]) get(name);
+    }
+
+    int[][] grid(String name) throws Throwable {
+        return (int[][]) get(name);
+    }
+
+    void set(String name, Object value) throws Throwable {
+        field(name).set(midlet, value);
+    }
+
+    Object call(String method) throws Throwable {
+        return call(midlet, method);
+    }
+
+    private static Object call(Object target, String name, Object... args) throws Throwable {
+        for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
+            for (Method m : c.getDeclaredMethods()) {
+                if (m.getName().equals(name) && m.getParameterTypes().length == args.length) {
+                    m.setAccessible(true); // a handle, since the emulator's loader can't hold reflection's own
+                    return MethodHandles.lookup().unreflect(m).bindTo(target).invokeWithArguments(args);
+                }
+            }
+        }
+        throw new NoSuchMethodException(name);
+    }
+
+    private Field field(String name) throws Throwable {
+        Field f = midlet.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+}
