@@ -300,7 +300,7 @@ public class NewHeightsTest {
         Phone p = game();
         int flag[] = p.ints("flag");
         noStars(p);
-        p.set("strct", new Integer(20));
+        p.set("strct", 20);
         p.tick(2);
         assertEquals(2, p.num("level"));
         assertEquals(1, flag[20]); // the LEVEL: 2 banner

@@ -45,17 +45,20 @@ class Phone {
         }
     }
 
-    // Waits for the pending repaint, the screen change that it may ask for, and that screen's repaint.
+    // Waits for the pending repaint, the screen change that it may ask for, and that screen's
+    // repaint: each wait ends when the event thread runs what was queued after it.
     private void flush() throws Throwable {
-        repaint();
-        final CountDownLatch done = new CountDownLatch(1);
-        display.callSerially(new Runnable() {
-            public void run() {
-                done.countDown();
-            }
-        });
-        if (done.await(2, TimeUnit.SECONDS)) {
+        for (int i = 0; i < 2; i++) {
             repaint();
+            final CountDownLatch done = new CountDownLatch(1);
+            display.callSerially(new Runnable() {
+                public void run() {
+                    done.countDown();
+                }
+            });
+            if (!done.await(2, TimeUnit.SECONDS)) {
+                return; // the MIDlet has ended
+            }
         }
     }
 
