@@ -142,7 +142,7 @@ public class NewHeightsTest {
         star(p);
         fallToGameOver(p);
         assertEquals("NewHeights$Gameover", p.current().getClass().getName());
-        assertEquals(1, ((Number) p.call("HighScoreDisplayDB")).intValue());
+        assertEquals(1, p.best());
         p.press(p.code(Canvas.FIRE));
         p.tick(1);
         assertEquals("Play again", ((String[]) p.get("menu"))[0]);
@@ -158,7 +158,7 @@ public class NewHeightsTest {
         p.tick(1);
         p.choose(5);
         assertEquals(5, p.num("screen"));
-        assertEquals(2, ((Number) p.call("HighScoreDisplayDB")).intValue()); // Top Score: 20 Points
+        assertEquals(2, p.best()); // Top Score: 20 Points
 
         p.press(p.code(Canvas.FIRE));
         p.tick(1);
@@ -166,7 +166,7 @@ public class NewHeightsTest {
         p.tick(1);
         star(p);
         fallToGameOver(p);
-        assertEquals(2, ((Number) p.call("HighScoreDisplayDB")).intValue());
+        assertEquals(2, p.best());
     }
 
     // Job 8
@@ -253,7 +253,7 @@ public class NewHeightsTest {
         p.menu();
         p.choose(5);
         assertEquals(5, p.num("screen"));
-        assertEquals(0, ((Number) p.call("HighScoreDisplayDB")).intValue());
+        assertEquals(0, p.best());
         p.press(p.code(Canvas.FIRE));
         p.tick(1);
         assertEquals(2, p.num("screen"));

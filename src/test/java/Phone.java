@@ -1,9 +1,9 @@
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.lang.invoke.MethodHandles;
+import java.lang.invoke.MethodType;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -97,11 +97,23 @@ class Phone {
     }
 
     void press(int keyCode) throws Throwable {
-        call(current(), "keyPressed", keyCode);
+        key("keyPressed", keyCode);
     }
 
     void release(int keyCode) throws Throwable {
-        call(current(), "keyReleased", keyCode);
+        key("keyReleased", keyCode);
+    }
+
+    // Method handles, since the emulator's class loader can't hold reflection's generated callers.
+    private void key(String method, int keyCode) throws Throwable {
+        MethodHandles.publicLookup().findVirtual(current().getClass(), method,
+                MethodType.methodType(void.class, int.class)).invoke(current(), keyCode);
+    }
+
+    // The stored best score, as the Top Score screen reads it.
+    int best() throws Throwable {
+        return ((Byte) MethodHandles.publicLookup().findVirtual(midlet.getClass(), "HighScoreDisplayDB",
+                MethodType.methodType(byte.class)).invoke(midlet)).intValue();
     }
 
     // From the loading screen to the main menu, by the left soft key on the title.
@@ -138,22 +150,6 @@ class Phone {
 
     void set(String name, Object value) throws Throwable {
         field(name).set(midlet, value);
-    }
-
-    Object call(String method) throws Throwable {
-        return call(midlet, method);
-    }
-
-    private static Object call(Object target, String name, Object... args) throws Throwable {
-        for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
-            for (Method m : c.getDeclaredMethods()) {
-                if (m.getName().equals(name) && m.getParameterTypes().length == args.length) {
-                    m.setAccessible(true); // a handle, since the emulator's loader can't hold reflection's own
-                    return MethodHandles.lookup().unreflect(m).bindTo(target).invokeWithArguments(args);
-                }
-            }
-        }
-        throw new NoSuchMethodException(name);
     }
 
     private Field field(String name) throws Throwable {
