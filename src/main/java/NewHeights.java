@@ -286,18 +286,20 @@ public class NewHeights extends MIDlet{
 		gethw(0,30);
         initpara(); 
 		FieldMover mover = new FieldMover(this);
-		new Timer().schedule(mover, 0, 80);		   
+		timer.cancel();
+		timer = new Timer();
+		timer.schedule(mover, 0, 80);		   
         display.setCurrent(intro); 
     }
     
     public void pauseApp()
     {
-
+		timer.cancel();
     }
     
     public void destroyApp(boolean u)
     {
-
+		timer.cancel();
     }
 
     public void crtimg(int isize,int llimit)   {

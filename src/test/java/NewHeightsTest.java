@@ -13,6 +13,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Form;
 
 import org.junit.Test;
+import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 
 // The jobs of ../shared/JOBS.md, played on the headless phone, then the rules they rest on.
@@ -263,9 +264,15 @@ public class NewHeightsTest {
     @Test
     public void exitEndsTheMidlet() throws Throwable {
         Phone p = new Phone();
+        MIDletAccess phone = MIDletBridge.getMIDletAccess(p.midlet);
+        phone.startApp();
+        phone.pauseApp();
+        phone.startApp(); // resumed: one timer ticks, not one for each start
+        assertEquals(1, p.timers());
         p.menu();
         p.choose(7);
         assertNotSame(p.midlet, MIDletBridge.getCurrentMIDlet());
+        assertEquals(0, p.timers());
     }
 
     // Job 14

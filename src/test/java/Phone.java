@@ -4,6 +4,7 @@ import java.lang.invoke.MethodHandles;
 import java.lang.invoke.MethodType;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -13,6 +14,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.midlet.MIDlet;
 
 import org.microemu.MIDletBridge;
+import org.microemu.MIDletContext;
 import org.microemu.app.Headless;
 import org.microemu.app.util.MIDletTimer;
 
@@ -24,11 +26,13 @@ class Phone {
     final MIDlet midlet;
     private final Display display;
     private final Runnable mover;
+    private final MIDletContext context;
 
     Phone() throws Throwable {
         Headless.main(new String[] {"--resizableDevice", "96", "65", "NewHeights"});
         midlet = MIDletBridge.getCurrentMIDlet();
-        MIDletTimer.contextDestroyed(MIDletBridge.getMIDletContext());
+        context = MIDletBridge.getMIDletContext();
+        MIDletTimer.contextDestroyed(context);
         display = (Display) get("display");
         Constructor<?> c = midlet.getClass().getClassLoader().loadClass("NewHeights$FieldMover")
                 .getDeclaredConstructor(midlet.getClass());
@@ -130,6 +134,14 @@ class Phone {
         }
         press(code(Canvas.FIRE));
         tick(1);
+    }
+
+    // The MIDlet's timers that are scheduled and not cancelled, as the emulator keeps them.
+    int timers() throws Throwable {
+        Field f = MIDletTimer.class.getDeclaredField("midlets");
+        f.setAccessible(true);
+        Map<?, ?> timers = (Map<?, ?>) ((Map<?, ?>) f.get(null)).get(context);
+        return timers == null ? 0 : timers.size();
     }
 
     Object get(String name) throws Throwable {
