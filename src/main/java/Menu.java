@@ -9,7 +9,7 @@ class Menu {
 
     // Draws a menu on the screen. Counts rows from top to bottom.
     public static void drawMenu(Graphics g,String menu[], int xPos, int yPos,
-            byte selectedOption, Image arrow, int item, int item1) {
+            byte selectedOption, Image arrow, int scrollOffset, int rowGap) {
         DirectGraphics dg = DirectUtils.getDirectGraphics(g);
 
         g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD,
@@ -20,17 +20,17 @@ class Menu {
             if (index == (selectedOption - 1)) {
                 // Selected item: red text with a mirrored arrow to its left
                 g.setColor(0xff, 0x00, 0x00);
-                g.drawString(menu[index], xPos, yPos + index * item1 + item,
+                g.drawString(menu[index], xPos, yPos + index * rowGap + scrollOffset,
                         Graphics.TOP | Graphics.LEFT);
 
-                dg.drawImage(arrow, xPos - 16, yPos + index * item1 + item,
+                dg.drawImage(arrow, xPos - 16, yPos + index * rowGap + scrollOffset,
                         Graphics.TOP | Graphics.LEFT,
                         DirectGraphics.FLIP_HORIZONTAL);
 
             } else {
                 g.setColor(0x00, 0x13, 0x68);
 
-                g.drawString(menu[index], xPos, yPos + index * item1 + item,
+                g.drawString(menu[index], xPos, yPos + index * rowGap + scrollOffset,
                         Graphics.TOP | Graphics.LEFT);
 
             }
@@ -38,26 +38,24 @@ class Menu {
     }
 
     // Draws a centred title followed by clipped body lines.
-    public static void drawscrltext(Graphics g, String text[], int x,
-            int boxWidth, int yPos, int clipHeight, byte menuGap, int xPos,
-            int item) {
+    public static void drawscrltext(Graphics g, String text[], int screenWidth,
+            int screenHeight, int yPos, int clipHeight, byte menuGap, int xPos,
+            int scrollY) {
         int index2;
-
-        DirectUtils.getDirectGraphics(g);
 
         g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD,
                 Font.SIZE_MEDIUM));
 
         g.setColor(0x00, 0x13, 0x68);
-        g.drawString(text[0], x / 2, yPos, Graphics.TOP | Graphics.HCENTER);
+        g.drawString(text[0], screenWidth / 2, yPos, Graphics.TOP | Graphics.HCENTER);
 
-        g.setClip(0, (yPos + menuGap + 5), x, (clipHeight));
+        g.setClip(0, (yPos + menuGap + 5), screenWidth, (clipHeight));
 
         g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN,
                 Font.SIZE_SMALL));
 
         for (index2 = 1; index2 < text.length; index2++) {
-            g.drawString(text[index2], xPos, (item + menuGap
+            g.drawString(text[index2], xPos, (scrollY + menuGap
                     * index2), Graphics.TOP | Graphics.LEFT);
 
         }
