@@ -26,7 +26,7 @@ import javax.microedition.rms.RecordStoreException;
 public class NewHeights extends MIDlet{
 	Display display;
 	Intro intro;
-	GameCanvas obj;
+	GameCanvas gameCanvas;
 	Gameover gameover;        
 	FieldMover mover = new FieldMover(this);
         Timer timer = new Timer();
@@ -81,7 +81,7 @@ public class NewHeights extends MIDlet{
     int rantem,pkey,ch,fstn,tstn,ang,level,ht,myscore,strct,lf,yl,tempx,
                tmps,htb;
 
-        Random pos = new Random();
+        Random random = new Random();
     
     Text txt;   
     Command cmBack;
@@ -121,13 +121,13 @@ public class NewHeights extends MIDlet{
         {
          
         }
-        public Text(NewHeights a)
+        public Text(NewHeights owner1)
         {        
-            this.owner = a;
+            this.owner = owner1;
         }        
-        public void commandAction(Command vv,Displayable d)
+        public void commandAction(Command command,Displayable d)
         { 
-                if(vv==owner.cmBack)  
+                if(command==owner.cmBack)  
                 {
                     owner.screen=2;                   
                     owner.display.setCurrent(owner.intro);  
@@ -139,7 +139,7 @@ public class NewHeights extends MIDlet{
     public NewHeights()
     {        
         intro=new  Intro(this);
-        obj=new GameCanvas(this);
+        gameCanvas=new GameCanvas(this);
         txt=new Text(this);
         cmBack=new Command("BACK", Command.EXIT,1); 		
         display= Display.getDisplay(this);         
@@ -432,7 +432,7 @@ public class NewHeights extends MIDlet{
           if(!checkPause)
           {
     int randno;
-	randno = Math.abs( pos.nextInt() % maxe );
+	randno = Math.abs( random.nextInt() % maxe );
 	if( randno <= mine && mine > 0)
 	randno = mine + unsran( 0, (maxe - mine)/2 );
     rantem=randno;
@@ -743,7 +743,7 @@ public class NewHeights extends MIDlet{
 
         public void scroll()
         {
-		if (!owner.checkPause && (owner.obj.isShown() || (owner.gamePaint != 2)))
+		if (!owner.checkPause && (owner.gameCanvas.isShown() || (owner.gamePaint != 2)))
 		{
 			if(owner.flag[19]==1)
 			{
@@ -1153,8 +1153,8 @@ public class NewHeights extends MIDlet{
 				owner.cntr[20]++;
 				if(owner.cntr[20]%3==0)
 				{
-					owner.chps[0][7]+= owner.pos.nextInt()%35;
-					owner.chps[1][7]+= owner.pos.nextInt()%10;
+					owner.chps[0][7]+= owner.random.nextInt()%35;
+					owner.chps[1][7]+= owner.random.nextInt()%10;
 				}
 				if(owner.cntr[20]>=40)
 				{
@@ -1195,7 +1195,7 @@ public class NewHeights extends MIDlet{
 		public void run()
 		{
 			if(owner.screen==10)
-				owner.obj.scroll();
+				owner.gameCanvas.scroll();
 				else
 			
 			owner.intro.scroll1();
@@ -1365,7 +1365,7 @@ public class NewHeights extends MIDlet{
 		                 	owner.gameend=0;
 		                 	
 		                 }                                                 
-                   	owner.display.setCurrent(owner.obj);      
+                   	owner.display.setCurrent(owner.gameCanvas);      
              break;
 
         }
