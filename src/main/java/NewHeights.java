@@ -699,7 +699,7 @@ public class NewHeights extends MIDlet{
 					repaint();
 				}
 				// key 0: next level
-				if(keyCode==48)
+				if(keyCode==Canvas.KEY_NUM0)
 				{
 					owner.level+=1;
 				}
@@ -1251,7 +1251,7 @@ public class NewHeights extends MIDlet{
         {
             switch (this.getGameAction(keyCode)) {
             
-	   case 8:
+	   case Canvas.FIRE:
 	   		{
 	   			owner.screen = 2;
 	   			owner.display.setCurrent(owner.intro);
@@ -1530,7 +1530,7 @@ public class NewHeights extends MIDlet{
 				if(keyCode==-6 && owner.fire==0)
 					owner.fire=1;
 				// key 0 stops/starts text scrolling
-				if(keyCode==48)
+				if(keyCode==Canvas.KEY_NUM0)
 				{
 					if(owner.kpr)
 						owner.kpr=false;
